@@ -107,11 +107,20 @@ public class EditorTest {
 		controller.destroy();
 	}
 
-	/** Picks a photo in the phone gallery and lets the crop return it. */
-	private void addPhoto(Bitmap photo) {
+	/** Picks a photo in the phone gallery and lets the crop answer with the given result. */
+	private void crop(Intent result) {
 		editor.findViewById(R.id.phonegalleryBtn).performClick();
 		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/5")));
-		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, result);
+	}
+
+	private void addPhoto(Bitmap photo) {
+		crop(new Intent().putExtra("data", photo));
+	}
+
+	private void answer(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static Bitmap photo(int side) {
@@ -181,9 +190,7 @@ public class EditorTest {
 	@Test
 	public void cropWithoutBitmapAndCancelledResultsAddNothing() {
 		open(null);
-		editor.findViewById(R.id.phonegalleryBtn).performClick();
-		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/5")));
-		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", (Bitmap) null));
+		crop(new Intent().putExtra("data", (Bitmap) null));
 		assertEquals("no image selected", ShadowToast.getTextOfLatestToast());
 
 		editor.findViewById(R.id.cameraBtn).performClick();
@@ -245,12 +252,10 @@ public class EditorTest {
 		touch(MotionEvent.ACTION_UP, big.x + 5, big.y + 5);
 
 		editor.findViewById(R.id.clearBtn).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		answer(AlertDialog.BUTTON_NEGATIVE);
 		assertSame(big, canvas.overlays.get(0));
 		editor.findViewById(R.id.clearBtn).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		answer(AlertDialog.BUTTON_POSITIVE);
 		assertNull(canvas.overlays.get(0));
 		assertSame(small, canvas.overlays.get(1).bitmap);
 		assertEquals(0, canvas.ActiveBitmap());
