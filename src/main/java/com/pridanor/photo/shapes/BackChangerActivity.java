@@ -331,13 +331,13 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 		builder.setMessage("Are you sure to want to remove selected image?");
 		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			   public void onClick(DialogInterface dialog, int id) {
-				   canvasImage.deleteActiveBitmap();
-				   // Both branches drop only slot 1's mapping, so slot 1 is added afresh on its
-				   // next use while other slots keep being replaced.
+				   int deleted=canvasImage.deleteActiveBitmap();
+				   // Both branches drop the mapping of the deleted overlay's slot, so that slot is
+				   // added afresh on its next use while other slots keep being replaced.
 				   if(imageAccount%2!=0){
-					   replaceMap.remove(1);
+					   replaceMap.values().remove(deleted);
 				   }else if(imageAccount%2==0){
-					   replaceMap.remove(1);
+					   replaceMap.values().remove(deleted);
 				   }
 				   if(!replaceMap.containsKey(1)){
 					   if(!replaceMap.containsKey(1)){
@@ -346,8 +346,8 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 				   }
 				   canvasImage.invalidate();
 				   // Stepping the counter back makes the next crop go to the slot number below the
-				   // current one.
-				   imageAccount=imageAccount-1;
+				   // current one; from 0 it wraps to 5, so the next crop goes to slot 6.
+				   imageAccount=(imageAccount+5)%6;
 			   }
 			});
 		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -396,7 +396,7 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 		  SimpleDateFormat formatter= new SimpleDateFormat("yyyyMMMddHmmss");
 		  String dateNow = formatter.format(currentDate.getTime());
             File file = new File(_location+"/"+ dateNow+".9.JPEG");
-            FileOutputStream fos;
+            FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(file);
 
@@ -408,10 +408,11 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
                 canvasLayout.setDrawingCacheEnabled(false);
                 /** Compress the bitmap and save in jpg format **/
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.close(); 
                 Toast.makeText(this, "Successfully saved", 1).show();
             } catch (FileNotFoundException e) {
             	 Toast.makeText(this, (e.toString()+"Error"), 1).show();
+            } finally {
+                if (fos != null) fos.close();
             }
 		
 	}

@@ -20,7 +20,6 @@ public class Constant {
 		R.drawable.sf_1,
 		R.drawable.sf_100,
 		R.drawable.sf_101,
-		R.drawable.sf_101,
 		R.drawable.sf_102,
 		R.drawable.sf_103,
 		R.drawable.sf_105,

@@ -59,12 +59,17 @@ public class DraggableImageView extends ImageView {
 		return active >= 0 ? 0 : -1;
 	}
 
-	public void deleteActiveBitmap() {
+	/**
+	 * Returns the index of the overlay removed, or -1 when none was selected.
+	 */
+	public int deleteActiveBitmap() {
+		int deleted = active;
 		if (active >= 0) {
 			overlays.set(active, null);
 			active = -1;
 			invalidate();
 		}
+		return deleted;
 	}
 
 	/**

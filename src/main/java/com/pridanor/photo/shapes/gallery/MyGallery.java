@@ -31,7 +31,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -94,6 +94,9 @@ public class MyGallery extends Activity {
 	protected void onStart() {
 		super.onStart();
 		if (ImageDetail.deleted) {
+			// The grid lets go of the old list first, so it reads nothing while the task fills
+			// the new one, and keeps no stale cells when no photo is left.
+			gridView.setAdapter(null);
 			// A new list is needed because readImage appends and would otherwise duplicate
 			// entries.
 			photo = new ArrayList<Bitmap>();
@@ -220,6 +223,10 @@ public class MyGallery extends Activity {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inPurgeable = true;
 				captureBitmap = photo.get(position);
+				// A file that does not decode as an image has null here; its cell stays empty.
+				if (captureBitmap == null) {
+					return null;
+				}
 				captureBitmap = Bitmap.createScaledBitmap(photo.get(position),
 						captureBitmap.getWidth() / 6,
 						captureBitmap.getHeight() / 6, true);
@@ -240,7 +247,9 @@ public class MyGallery extends Activity {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			// This first pass reads only the dimensions and allocates no pixels.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream stream = new FileInputStream(f);
+			BitmapFactory.decodeStream(stream, null, o);
+			stream.close();
 
 			final int REQUIRED_SIZE = 70;
 
@@ -254,10 +263,12 @@ public class MyGallery extends Activity {
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
 
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null,
+			stream = new FileInputStream(f);
+			bitmap = BitmapFactory.decodeStream(stream, null,
 					o2);
+			stream.close();
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return bitmap;
 

@@ -188,6 +188,21 @@ public class EditorTest {
 	}
 
 	@Test
+	public void removingTheSixthPhotoFreesItsSlotAndKeepsTheFirst() {
+		open(null);
+		for (int i = 0; i < 6; i++) {
+			addPhoto(photo(10 + i));
+		}
+		editor.findViewById(R.id.clearBtn).performClick();
+		answer(AlertDialog.BUTTON_POSITIVE);
+		Bitmap sixth = photo(30), seventh = photo(31);
+		addPhoto(sixth);
+		addPhoto(seventh);
+		assertSame(sixth, canvas.overlays.get(6).bitmap);
+		assertSame(seventh, canvas.overlays.get(0).bitmap);
+	}
+
+	@Test
 	public void cropWithoutBitmapAndCancelledResultsAddNothing() {
 		open(null);
 		crop(new Intent().putExtra("data", (Bitmap) null));

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +83,27 @@ public class GalleryTest {
 		controller.restart().resume();
 		assertEquals(1, grid(controller.get()).getAdapter().getCount());
 		assertFalse(ImageDetail.deleted);
+	}
+
+	@Test
+	public void deletingTheLastPhotoLeavesNoCells() {
+		new File(folder, "b.9.JPEG").delete();
+		ActivityController<MyGallery> controller = Robolectric.buildActivity(MyGallery.class).setup();
+		assertEquals(1, grid(controller.get()).getChildCount());
+		controller.pause().stop();
+		ImageDetail detail = detail("a.9.JPEG");
+		detail.findViewById(R.id.delButton).performClick();
+		answer(AlertDialog.BUTTON_POSITIVE);
+		controller.restart().resume();
+		assertEquals(0, grid(controller.get()).getChildCount());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void fileThatIsNoImageGetsAnEmptyCell() throws IOException {
+		new FileOutputStream(new File(folder, "notes.txt")).close();
+		GridView grid = grid(Robolectric.buildActivity(MyGallery.class).setup().get());
+		assertEquals(3, grid.getChildCount());
 	}
 
 	@Test
