@@ -52,7 +52,7 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 	 * must stay distinct from these three.
 	 */
 	private int CAMERA_CAPTURE=1,LIBRARY_PIC_REQUEST=2,PIC_CROP=3;
-	private int imageAccount= 0;
+	private int imageCount= 0;
 	/**
 	 * Static so that showvisible and showInvisible can reach the views; they point at the views of
 	 * the most recently created instance.
@@ -76,7 +76,7 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.back_changer);
         
-        RelativeLayout aadLayout = (RelativeLayout) findViewById(R.id.AddRelativeLayout);
+        RelativeLayout adRelativeLayout = (RelativeLayout) findViewById(R.id.AddRelativeLayout);
 		LinearLayout layout = (LinearLayout)findViewById(R.id.adlayout);
 		adview = new AdView(this);
 		adview.setAdSize(AdSize.BANNER);
@@ -89,9 +89,9 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 		// The ad is requested either way; connectivity only decides whether its container takes
 		// space.
 		if(isOnline()){
-			aadLayout.setVisibility(View.VISIBLE);
+			adRelativeLayout.setVisibility(View.VISIBLE);
 		}else{
-			aadLayout.setVisibility(View.GONE);
+			adRelativeLayout.setVisibility(View.GONE);
 		}
 
         cameraBtn=(Button)findViewById(R.id.cameraBtn);
@@ -232,49 +232,49 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 				Bundle extras = data.getExtras();
 				//get the cropped bitmap
 				Bitmap thePic = extras.getParcelable("data");
-				// imageAccount cycles 0 to 5 and picks slot imageAccount+1. The first crop into a
+				// imageCount cycles 0 to 5 and picks slot imageCount+1. The first crop into a
 				// slot adds an overlay and records its index; later crops replace it. So at most
 				// six overlays exist: at 5 the crop goes to slot 6 and the counter wraps to 0, so
 				// the seventh crop replaces slot 1.
 				if(thePic!=null){
 				DraggableBitmap stamp1=new DraggableBitmap(thePic);
-				if(imageAccount==0){
-					imageAccount=1;
+				if(imageCount==0){
+					imageCount=1;
 					if(!replaceMap.containsKey(1)){
 						replaceMap.put(1,canvasImage.addOverlayBitmap(stamp1));
 					}else{
 						canvasImage.replaceOverlayBitmap(stamp1, replaceMap.get(1));
 					}
-				}else if(imageAccount==1){
-					imageAccount=2;
+				}else if(imageCount==1){
+					imageCount=2;
 					if(!replaceMap.containsKey(2)){
 						replaceMap.put(2,canvasImage.addOverlayBitmap(stamp1));
 					}else{
 						canvasImage.replaceOverlayBitmap(stamp1, replaceMap.get(2));
 					}
-				}else if(imageAccount==2){
-					imageAccount=3;
+				}else if(imageCount==2){
+					imageCount=3;
 					if(!replaceMap.containsKey(3)){
 						replaceMap.put(3,canvasImage.addOverlayBitmap(stamp1));
 					}else{
 						canvasImage.replaceOverlayBitmap(stamp1, replaceMap.get(3));
 					}
-				}else if(imageAccount==3){
-					imageAccount=4;
+				}else if(imageCount==3){
+					imageCount=4;
 					if(!replaceMap.containsKey(4)){
 						replaceMap.put(4,canvasImage.addOverlayBitmap(stamp1));
 					}else{
 						canvasImage.replaceOverlayBitmap(stamp1, replaceMap.get(4));
 					}
-				}else if(imageAccount==4){
-					imageAccount=5;
+				}else if(imageCount==4){
+					imageCount=5;
 					if(!replaceMap.containsKey(5)){
 						replaceMap.put(5,canvasImage.addOverlayBitmap(stamp1));
 					}else{
 						canvasImage.replaceOverlayBitmap(stamp1, replaceMap.get(5));
 					}
-				}else if(imageAccount==5){
-					imageAccount=0;
+				}else if(imageCount==5){
+					imageCount=0;
 					
 					if(!replaceMap.containsKey(6)){
 						replaceMap.put(6,canvasImage.addOverlayBitmap(stamp1));
@@ -334,9 +334,9 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 				   int deleted=canvasImage.deleteActiveBitmap();
 				   // Both branches drop the mapping of the deleted overlay's slot, so that slot is
 				   // added afresh on its next use while other slots keep being replaced.
-				   if(imageAccount%2!=0){
+				   if(imageCount%2!=0){
 					   replaceMap.values().remove(deleted);
-				   }else if(imageAccount%2==0){
+				   }else if(imageCount%2==0){
 					   replaceMap.values().remove(deleted);
 				   }
 				   if(!replaceMap.containsKey(1)){
@@ -347,7 +347,7 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 				   canvasImage.invalidate();
 				   // Stepping the counter back makes the next crop go to the slot number below the
 				   // current one; from 0 it wraps to 5, so the next crop goes to slot 6.
-				   imageAccount=(imageAccount+5)%6;
+				   imageCount=(imageCount+5)%6;
 			   }
 			});
 		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

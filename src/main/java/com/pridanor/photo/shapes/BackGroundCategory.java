@@ -47,7 +47,7 @@ public class BackGroundCategory extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.bg_category);
 				
-		RelativeLayout aadLayout = (RelativeLayout) findViewById(R.id.AddRelativeLayout);
+		RelativeLayout adRelativeLayout = (RelativeLayout) findViewById(R.id.AddRelativeLayout);
 		LinearLayout layout1 = (LinearLayout)findViewById(R.id.adlayout);
 		adview = new AdView(this);
 		adview.setAdSize(AdSize.BANNER);
@@ -59,14 +59,14 @@ public class BackGroundCategory extends Activity {
 		adview.loadAd(adRequest);
 		
 		if(isOnline()){
-			aadLayout.setVisibility(View.VISIBLE);
+			adRelativeLayout.setVisibility(View.VISIBLE);
 		}else{
-			aadLayout.setVisibility(View.GONE);
+			adRelativeLayout.setVisibility(View.GONE);
 		}
-		DisplayMetrics displayMatrics = new DisplayMetrics();
-		this.getWindowManager().getDefaultDisplay().getMetrics(displayMatrics);
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		// Each cell is a third of the screen width, used as the cell height too.
-		screenWidth = displayMatrics.widthPixels / 3;
+		screenWidth = displayMetrics.widthPixels / 3;
 		
 		int index  = 0;
 		Bundle exBundle = getIntent().getExtras();

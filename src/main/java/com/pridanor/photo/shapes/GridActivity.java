@@ -35,7 +35,7 @@ public class GridActivity extends Activity {
 		setContentView(R.layout.activity_grid);
 		
 		grid = (GridView) findViewById(R.id.gridView1);
-		RelativeLayout aadLayout = (RelativeLayout) findViewById(R.id.AddRelativeLayout);
+		RelativeLayout adRelativeLayout = (RelativeLayout) findViewById(R.id.AddRelativeLayout);
 		LinearLayout layout = (LinearLayout)findViewById(R.id.adlayout);
 		adview = new AdView(this);
 		adview.setAdSize(AdSize.BANNER);
@@ -46,15 +46,15 @@ public class GridActivity extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adview.loadAd(adRequest);
 		if(isOnline()){
-			aadLayout.setVisibility(View.VISIBLE);
+			adRelativeLayout.setVisibility(View.VISIBLE);
 		}else{
-			aadLayout.setVisibility(View.GONE);
+			adRelativeLayout.setVisibility(View.GONE);
 		}
-		DisplayMetrics displayMatrics = new DisplayMetrics();
-		this.getWindowManager().getDefaultDisplay().getMetrics(displayMatrics);
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		// Each cell is a third of the screen width, and the adapter uses the same value as the
 		// cell height.
-		int screenWidth = displayMatrics.widthPixels / 3;
+		int screenWidth = displayMetrics.widthPixels / 3;
 		grid.setAdapter(new GridViewAdapter(GridActivity.this, images,screenWidth));
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -60,7 +60,7 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 		rlMenu = (RelativeLayout) findViewById(R.id.menuBottom);
 		// Keeps the bottom menu drawn above the image in the RelativeLayout.
 		rlMenu.bringToFront();
-		RelativeLayout aadLayout=(RelativeLayout)findViewById(R.id.AddRelativeLayout);
+		RelativeLayout adRelativeLayout=(RelativeLayout)findViewById(R.id.AddRelativeLayout);
 		try {
 
 			
@@ -74,10 +74,10 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 		
 				// The ad area is shown only while a network is connected or connecting.
 				if(isOnline()){
-					aadLayout.setVisibility(View.VISIBLE);
+					adRelativeLayout.setVisibility(View.VISIBLE);
 				}
 				else{
-					aadLayout.setVisibility(View.GONE);
+					adRelativeLayout.setVisibility(View.GONE);
 				}
 			mainImageView = (ImageView) findViewById(R.id.mainImageView);
 			delButton = (ImageView) findViewById(R.id.delButton);

@@ -61,7 +61,7 @@ public class MyGallery extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.bg_category);
-		RelativeLayout aadLayout=(RelativeLayout)findViewById(R.id.AddRelativeLayout);
+		RelativeLayout adRelativeLayout=(RelativeLayout)findViewById(R.id.AddRelativeLayout);
 		LinearLayout layout1 = (LinearLayout) findViewById(R.id.adlayout);
 			//Banner ad
 			adview = new AdView(this);
@@ -71,10 +71,10 @@ public class MyGallery extends Activity {
 			adLayout.addView(adview);
 			adview.loadAd(new AdRequest.Builder().build());
 			if(isOnline()){
-				aadLayout.setVisibility(View.VISIBLE);
+				adRelativeLayout.setVisibility(View.VISIBLE);
 			}
 			else{
-				aadLayout.setVisibility(View.GONE);
+				adRelativeLayout.setVisibility(View.GONE);
 			}
 		gridView = (GridView) findViewById(R.id.gridView);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -297,9 +297,9 @@ public class MyGallery extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			dialog.dismiss();
-			DisplayMetrics displayMatrics = new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics(displayMatrics);
-			int screenWidth = displayMatrics.widthPixels;
+			DisplayMetrics displayMetrics = new DisplayMetrics();
+			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+			int screenWidth = displayMetrics.widthPixels;
 			// E.g. a 1080 px wide screen gives 360 px per cell.
 			int spacing = screenWidth / 3;
 
