@@ -104,10 +104,10 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
         canvasLayout=(RelativeLayout)findViewById(R.id.canvasLayout);
         // Position chosen in GridActivity; 0 when the extra is absent, which shows the first
         // gallery picture.
-        int temp=getIntent().getIntExtra("pos", 0);
+        int position=getIntent().getIntExtra("pos", 0);
      
-        canvasImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), Constant.imageGallery[temp]));
-        bgImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), Constant.imageGallery[temp]));
+        canvasImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), Constant.imageGallery[position]));
+        bgImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), Constant.imageGallery[position]));
         cameraBtn.setOnClickListener(this);
         phonegalleryBtn.setOnClickListener(this);
         categoryBtn.setOnClickListener(this);
@@ -237,49 +237,49 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 				// six overlays exist: at 5 the crop goes to slot 6 and the counter wraps to 0, so
 				// the seventh crop replaces slot 1.
 				if(thePic!=null){
-				DraggableBitmap stamp1=new DraggableBitmap(thePic);
+				DraggableBitmap stamp=new DraggableBitmap(thePic);
 				if(imageCount==0){
 					imageCount=1;
 					if(!replaceMap.containsKey(1)){
-						replaceMap.put(1,canvasImage.addOverlayBitmap(stamp1));
+						replaceMap.put(1,canvasImage.addOverlayBitmap(stamp));
 					}else{
-						canvasImage.replaceOverlayBitmap(stamp1, replaceMap.get(1));
+						canvasImage.replaceOverlayBitmap(stamp, replaceMap.get(1));
 					}
 				}else if(imageCount==1){
 					imageCount=2;
 					if(!replaceMap.containsKey(2)){
-						replaceMap.put(2,canvasImage.addOverlayBitmap(stamp1));
+						replaceMap.put(2,canvasImage.addOverlayBitmap(stamp));
 					}else{
-						canvasImage.replaceOverlayBitmap(stamp1, replaceMap.get(2));
+						canvasImage.replaceOverlayBitmap(stamp, replaceMap.get(2));
 					}
 				}else if(imageCount==2){
 					imageCount=3;
 					if(!replaceMap.containsKey(3)){
-						replaceMap.put(3,canvasImage.addOverlayBitmap(stamp1));
+						replaceMap.put(3,canvasImage.addOverlayBitmap(stamp));
 					}else{
-						canvasImage.replaceOverlayBitmap(stamp1, replaceMap.get(3));
+						canvasImage.replaceOverlayBitmap(stamp, replaceMap.get(3));
 					}
 				}else if(imageCount==3){
 					imageCount=4;
 					if(!replaceMap.containsKey(4)){
-						replaceMap.put(4,canvasImage.addOverlayBitmap(stamp1));
+						replaceMap.put(4,canvasImage.addOverlayBitmap(stamp));
 					}else{
-						canvasImage.replaceOverlayBitmap(stamp1, replaceMap.get(4));
+						canvasImage.replaceOverlayBitmap(stamp, replaceMap.get(4));
 					}
 				}else if(imageCount==4){
 					imageCount=5;
 					if(!replaceMap.containsKey(5)){
-						replaceMap.put(5,canvasImage.addOverlayBitmap(stamp1));
+						replaceMap.put(5,canvasImage.addOverlayBitmap(stamp));
 					}else{
-						canvasImage.replaceOverlayBitmap(stamp1, replaceMap.get(5));
+						canvasImage.replaceOverlayBitmap(stamp, replaceMap.get(5));
 					}
 				}else if(imageCount==5){
 					imageCount=0;
 					
 					if(!replaceMap.containsKey(6)){
-						replaceMap.put(6,canvasImage.addOverlayBitmap(stamp1));
+						replaceMap.put(6,canvasImage.addOverlayBitmap(stamp));
 					}else{
-						canvasImage.replaceOverlayBitmap(stamp1, replaceMap.get(6));
+						canvasImage.replaceOverlayBitmap(stamp, replaceMap.get(6));
 					}
 				}
 				}else{
@@ -458,18 +458,18 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
             }  
             else  
             {  
-                int thumbID1 = 0;  
+                int thumbID = 0;  
                 if (cursor.moveToFirst())   
                 {  
                     /**************** Captured image details ************/  
   
                     imageID     = cursor.getInt(columnIndex);  
-                    thumbID1 = cursor.getInt(columnIndexThumb);  
+                    thumbID = cursor.getInt(columnIndexThumb);  
                     String Path = cursor.getString(file_ColumnIndex);  
   
                     String CapturedImageDetails = " CapturedImageDetails : \n\n"  
                                                   +" ImageID :"+imageID+"\n"  
-                                                  +" ThumbID :"+thumbID1+"\n"  
+                                                  +" ThumbID :"+thumbID+"\n"  
                                                   +" Path :"+Path+"\n";  
               
                 }  

@@ -77,11 +77,11 @@ public class BackGroundCategory extends Activity {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent returnIntent = new Intent();
 				// Sent as a string; BackChangerActivity parses it with Integer.valueOf.
-				returnIntent.putExtra("result",""+arg2);
+				returnIntent.putExtra("result",""+position);
 				setResult(RESULT_OK,returnIntent);
 				finish();
 				

@@ -124,8 +124,8 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 
 		case R.id.delButton:
 			deleted();
@@ -171,23 +171,23 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 		    // Exclusive at both ends, so text added next to the URL does not become part of the
 		    // link.
 		    builder.setSpan(new URLSpan(url), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		    Intent emailIntent2 = new Intent(android.content.Intent.ACTION_SEND);
-			String[] recipients2 = new String[] { "user@mail.example", "" };
-			emailIntent2.putExtra(android.content.Intent.EXTRA_EMAIL,
-					recipients2);
+		    Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+			String[] recipients = new String[] { "user@mail.example", "" };
+			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
+					recipients);
 
-			emailIntent2.putExtra(android.content.Intent.EXTRA_SUBJECT,
+			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 					"Sample mail");
 
-			emailIntent2.putExtra(Intent.EXTRA_STREAM, imageuri);
+			emailIntent.putExtra(Intent.EXTRA_STREAM, imageuri);
 
-			emailIntent2.putExtra(android.content.Intent.EXTRA_TEXT, builder);
-			emailIntent2.setType("text/html");
+			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, builder);
+			emailIntent.setType("text/html");
 
 			// Only the last setType counts, so the type sent is image/JPEG.
-			emailIntent2.setType("image/JPEG");
+			emailIntent.setType("image/JPEG");
 
-			startActivity(Intent.createChooser(emailIntent2, "Send mail client :"));
+			startActivity(Intent.createChooser(emailIntent, "Send mail client :"));
 		} catch (Exception ex) {
 			Toast.makeText(getApplicationContext(), ex.toString(),
 					Toast.LENGTH_LONG).show();
@@ -210,8 +210,8 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 				File fileDel = new File(imgUrl);
 				// delete() returns false if the file is missing or cannot be removed. The screen
 				// then stays open and the flag is unchanged.
-				boolean isCheck1 = fileDel.delete();
-				if (isCheck1) {
+				boolean fileDeleted = fileDel.delete();
+				if (fileDeleted) {
 					// Set before finish, so MyGallery.onStart sees it when it returns to the
 					// front.
 					deleted = true;
@@ -229,8 +229,8 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 					}
 				});
 
-		android.app.AlertDialog alert1 = builder.create();
-		alert1.show();
+		android.app.AlertDialog alert = builder.create();
+		alert.show();
 	}
 	private void btnShareOnClick() {
 		String url=Constant.AppUrl;

@@ -79,11 +79,11 @@ public class MyGallery extends Activity {
 		gridView = (GridView) findViewById(R.id.gridView);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent = new Intent(MyGallery.this, ImageDetail.class);
 				// Passes only the file name; ImageDetail rebuilds the full path itself.
-				intent.putExtra("ImgUrl", (String) imageFileList[arg2]);
+				intent.putExtra("ImgUrl", (String) imageFileList[position]);
 				startActivity(intent);
 			}
 		});
@@ -126,10 +126,10 @@ public class MyGallery extends Activity {
 				_location = getFilesDir() + newFolder;
 			}
 
-			File file1 = new File(_location);
-			if (file1.isDirectory()) {
+			File folder = new File(_location);
+			if (folder.isDirectory()) {
 				// Names only, in no guaranteed order; null if the folder cannot be read.
-				imageFileList = file1.list();
+				imageFileList = folder.list();
 				if (imageFileList != null) {
 					for (int i = 0; i < imageFileList.length; i++) {
 						try {
