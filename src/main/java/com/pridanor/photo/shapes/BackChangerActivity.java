@@ -77,7 +77,6 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
         setContentView(R.layout.back_changer);
         
         RelativeLayout adRelativeLayout = (RelativeLayout) findViewById(R.id.AddRelativeLayout);
-		LinearLayout layout = (LinearLayout)findViewById(R.id.adlayout);
 		adview = new AdView(this);
 		adview.setAdSize(AdSize.BANNER);
 		adview.setAdUnitId(getString(R.string.adMobId));
@@ -152,8 +151,7 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
     	case R.id.clearBtn:
     		// Removal proceeds only when ActiveBitmap returns 0; any other value shows the prompt
     		// to select first.
-    		int checker=canvasImage.ActiveBitmap();
-    		if(checker==0){
+    		if(canvasImage.ActiveBitmap()==0){
     			removeImage();
     	    	}
     		else{

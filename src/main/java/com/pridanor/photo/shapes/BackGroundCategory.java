@@ -48,7 +48,6 @@ public class BackGroundCategory extends Activity {
 		setContentView(R.layout.bg_category);
 				
 		RelativeLayout adRelativeLayout = (RelativeLayout) findViewById(R.id.AddRelativeLayout);
-		LinearLayout layout1 = (LinearLayout)findViewById(R.id.adlayout);
 		adview = new AdView(this);
 		adview.setAdSize(AdSize.BANNER);
 		adview.setAdUnitId(getString(R.string.adMobId));

@@ -36,7 +36,6 @@ public class GridActivity extends Activity {
 		
 		grid = (GridView) findViewById(R.id.gridView1);
 		RelativeLayout adRelativeLayout = (RelativeLayout) findViewById(R.id.AddRelativeLayout);
-		LinearLayout layout = (LinearLayout)findViewById(R.id.adlayout);
 		adview = new AdView(this);
 		adview.setAdSize(AdSize.BANNER);
 		adview.setAdUnitId(getString(R.string.adMobId));

@@ -62,7 +62,6 @@ public class MyGallery extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.bg_category);
 		RelativeLayout adRelativeLayout=(RelativeLayout)findViewById(R.id.AddRelativeLayout);
-		LinearLayout layout1 = (LinearLayout) findViewById(R.id.adlayout);
 			//Banner ad
 			adview = new AdView(this);
 			adview.setAdSize(AdSize.BANNER);
@@ -83,7 +82,7 @@ public class MyGallery extends Activity {
 					long arg3) {
 				Intent intent = new Intent(MyGallery.this, ImageDetail.class);
 				// Passes only the file name; ImageDetail rebuilds the full path itself.
-				intent.putExtra("ImgUrl", (String) imageFileList[position]);
+				intent.putExtra("ImgUrl", imageFileList[position]);
 				startActivity(intent);
 			}
 		});
@@ -220,8 +219,6 @@ public class MyGallery extends Activity {
 			if (cache.containsKey(position)) {
 				captureBitmap = cache.get(position);
 			} else {
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inPurgeable = true;
 				captureBitmap = photo.get(position);
 				// A file that does not decode as an image has null here; its cell stays empty.
 				if (captureBitmap == null) {
