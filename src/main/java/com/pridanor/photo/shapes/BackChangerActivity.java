@@ -203,8 +203,8 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
     {
 		Log.i("MakeMachine", "resultCode: " + resultCode);
 		
-		// -1 equals RESULT_OK; cancelled or failed results skip all handling below.
-		if (resultCode == -1) 
+		// Cancelled or failed results skip all handling below.
+		if (resultCode == RESULT_OK) 
 		{
 			if (requestCode == CAMERA_CAPTURE)
 			{
@@ -381,7 +381,7 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 			        myNewFolder.mkdir();
 			       }
 				} catch (Exception e) {
-					Toast.makeText( this, "Desire folder in sd card not found", 1).show();
+					Toast.makeText( this, "Desire folder in sd card not found", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 					
 				}
@@ -406,9 +406,9 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
                 canvasLayout.setDrawingCacheEnabled(false);
                 /** Compress the bitmap and save in jpg format **/
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                Toast.makeText(this, "Successfully saved", 1).show();
+                Toast.makeText(this, "Successfully saved", Toast.LENGTH_LONG).show();
             } catch (FileNotFoundException e) {
-            	 Toast.makeText(this, (e.toString()+"Error"), 1).show();
+            	 Toast.makeText(this, (e.toString()+"Error"), Toast.LENGTH_LONG).show();
             } finally {
                 if (fos != null) fos.close();
             }
