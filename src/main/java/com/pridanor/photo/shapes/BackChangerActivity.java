@@ -330,17 +330,11 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			   public void onClick(DialogInterface dialog, int id) {
 				   int deleted=canvasImage.deleteActiveBitmap();
-				   // Both branches drop the mapping of the deleted overlay's slot, so that slot is
-				   // added afresh on its next use while other slots keep being replaced.
-				   if(imageCount%2!=0){
-					   replaceMap.values().remove(deleted);
-				   }else if(imageCount%2==0){
-					   replaceMap.values().remove(deleted);
-				   }
+				   // Drops the mapping of the deleted overlay's slot, so that slot is added afresh on
+				   // its next use while other slots keep being replaced.
+				   replaceMap.values().remove(deleted);
 				   if(!replaceMap.containsKey(1)){
-					   if(!replaceMap.containsKey(1)){
-						   canvasImage.setActiveBitmap();
-					   }
+					   canvasImage.setActiveBitmap();
 				   }
 				   canvasImage.invalidate();
 				   // Stepping the counter back makes the next crop go to the slot number below the
